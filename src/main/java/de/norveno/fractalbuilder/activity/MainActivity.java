@@ -150,11 +150,13 @@ public class MainActivity extends ShareableActivity implements UpdateableActivit
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
+                invalidateOptionsMenu();
             }
 
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
+                invalidateOptionsMenu();
             }
         };
         mDrawerLayout.addDrawerListener(new DrawerListener());
@@ -410,8 +412,9 @@ public class MainActivity extends ShareableActivity implements UpdateableActivit
             photoRenderingCommand.setMaxDefaultSize();
             photoRenderingCommand.setFinalProgressBarVisibility(View.INVISIBLE);
 
-            // Uses the view's current size, which is 0 by 0 before layout.
-            photoRenderingCommand.drawWithFixedSize(fractalView.getWidth(), fractalView.getHeight());
+            // Posted, so that the view's size is read after layout: before it, the view is 0 by 0.
+            PhotoRenderingCommand command = photoRenderingCommand;
+            fractalView.post(() -> command.drawWithFixedSize(fractalView.getWidth(), fractalView.getHeight()));
         }
         // The click listener is set on every call, including calls that do not render.
         fractalView.setOnClickListener(this::openPicture);
@@ -428,7 +431,7 @@ public class MainActivity extends ShareableActivity implements UpdateableActivit
     }
 
     private void showHelp() {
-        Intent intent = new Intent(this, DisplayHelpActivity.class);
+        Intent intent = new Intent(this, DisplayTipsActivity.class);
         startActivity(intent);
     }
 
