@@ -84,6 +84,16 @@ public class MainActivityTest {
         return awaitNewPicture(activity, preview, before);
     }
 
+    /** Starts the app, picks the menu item and opens the screen that it starts, which must be the given one. */
+    private <T extends android.app.Activity> T openFromMenu(int itemId, Class<T> screen) {
+        activity = start().get();
+        shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).clickMenuItem(itemId);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     private <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
@@ -252,13 +262,8 @@ public class MainActivityTest {
 
     @Test
     public void aboutShowsVersionWhatsNewAndHistory() {
-        activity = start().get();
-        shadowOf(activity).getNextStartedActivity();
+        DisplayAboutActivity about = openFromMenu(R.id.action_about, DisplayAboutActivity.class);
 
-        shadowOf(activity).clickMenuItem(R.id.action_about);
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        DisplayAboutActivity about = Robolectric.buildActivity(DisplayAboutActivity.class, intent).setup().get();
         String text = ((TextView) about.findViewById(R.id.about_text)).getText().toString();
         assertTrue(text.contains("2.2.0"));
         assertTrue(text.contains(Html.fromHtml(about.getString(R.string.whats_new), Html.FROM_HTML_MODE_COMPACT).toString().trim()));
@@ -269,13 +274,8 @@ public class MainActivityTest {
 
     @Test
     public void helpShowsTheTips() {
-        activity = start().get();
-        shadowOf(activity).getNextStartedActivity();
+        DisplayTipsActivity tips = openFromMenu(R.id.action_help, DisplayTipsActivity.class);
 
-        shadowOf(activity).clickMenuItem(R.id.action_help);
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        DisplayTipsActivity tips = Robolectric.buildActivity(DisplayTipsActivity.class, intent).setup().get();
         assertTrue(((TextView) tips.findViewById(R.id.tips_text)).getText().toString().contains("Random"));
         tips.findViewById(R.id.tips_ok).performClick();
         assertTrue(tips.isFinishing());
