@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -28,10 +27,11 @@ public class DataService {
     /**
      * Creates missing parent directories first, then writes the bitmap as JPEG at quality 95.
      */
-    public static File save(Bitmap bitmap, File destination) throws FileNotFoundException {
+    public static File save(Bitmap bitmap, File destination) throws IOException {
         destination.getParentFile().mkdirs();
-        FileOutputStream fos = new FileOutputStream(destination);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+        try (FileOutputStream fos = new FileOutputStream(destination)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+        }
         return destination;
     }
 

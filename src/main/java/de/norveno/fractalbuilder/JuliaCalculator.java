@@ -83,12 +83,12 @@ public class JuliaCalculator {
         double b2 = b * b;
         int i;
         for (i = 0; i < MAX_ITER; i++) {
+            r2 = r * r;
+            b2 = b * b;
             // Escape once |z|^2 exceeds 4, that is |z| above 2.
             if (r2 + b2 > 4) {
                 break;
             }
-            r2 = r * r;
-            b2 = b * b;
             double re;
             double im;
             switch (transformationSelection) {

@@ -95,15 +95,18 @@ public class PhotoRenderingCommand {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }, 1000);
+            // Each render keeps its own result, so a parallel or cancelled one cannot replace it.
+            final Bitmap rendered;
             if (maxDefaultSize != null) {
                 int size = extractSize(CONTROLLER.getSizeSelection().getSize(), width, height);
-                bitmap = JULIA_CALCULATOR.createBitmap(size, size, progressListener);
+                rendered = JULIA_CALCULATOR.createBitmap(size, size, progressListener);
             } else {
-                bitmap = JULIA_CALCULATOR.createBitmap(width, height, progressListener);
+                rendered = JULIA_CALCULATOR.createBitmap(width, height, progressListener);
             }
             progressHandler.post(() -> {
                 // Null means the render was cancelled; the view and bar are left unchanged.
-                if (bitmap != null) {
+                if (rendered != null) {
+                    bitmap = rendered;
                     isRendered = true;
                     photoView.setImageBitmap(bitmap);
                     progressBar.setVisibility(finalProgressBarVisibility);

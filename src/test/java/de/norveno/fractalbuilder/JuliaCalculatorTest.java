@@ -23,7 +23,7 @@ public class JuliaCalculatorTest {
         controller.setValueImaginary(0);
         ParcelableSparseIntArray colorMap = new ParcelableSparseIntArray();
         for (int i = 0; i <= 255; i++) {
-            colorMap.put(i, i == 255 ? Color.WHITE : i < 3 ? Color.BLACK : Color.RED);
+            colorMap.put(i, i == 255 ? Color.WHITE : i == 1 ? Color.GREEN : i < 3 ? Color.BLACK : Color.RED);
         }
         controller.setColorMap(colorMap);
         ProgressListener always = new ProgressListener() {
@@ -39,6 +39,8 @@ public class JuliaCalculatorTest {
             // The centre is 0, inside; the corner is at |z| = 2.1, outside.
             assertTrue(power.name(), Color.blue(picture.getPixel(100, 100)) > 200);
             assertTrue(power.name(), Color.red(picture.getPixel(0, 0)) < 50);
+            // |z| = 1.7 stays within 2 but escapes after one step, so its count is 1.
+            assertTrue(power.name(), Color.green(picture.getPixel(20, 20)) > 200);
         }
     }
 }

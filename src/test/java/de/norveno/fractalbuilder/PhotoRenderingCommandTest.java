@@ -16,6 +16,7 @@ import de.norveno.fractalbuilder.domain.TransformationSelection;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class PhotoRenderingCommandTest {
 
         for (int i = 0; i < 2000 && command.getBitmap() == null; i++) {
             Thread.sleep(5);
+            shadowOf(getMainLooper()).idle();
         }
         assertEquals(800, command.getBitmap().getWidth());
         assertEquals(800, command.getBitmap().getHeight());
@@ -65,5 +67,29 @@ public class PhotoRenderingCommandTest {
         shadowOf(getMainLooper()).idle();
         assertNull(command.getBitmap());
         assertNull(view.getDrawable());
+    }
+
+    @Test
+    public void aCancelledLaterRenderKeepsTheFinishedPicture() throws InterruptedException {
+        setUpController();
+        AtomicInteger asked = new AtomicInteger();
+        // A 40-column render asks 20 times: the first render runs whole, the second one stops.
+        PhotoRenderingCommand command = new PhotoRenderingCommand(view, progressBar, () -> asked.incrementAndGet() <= 20);
+
+        command.drawWithFixedSize(40, 40);
+        waitUntilAsked(asked, 20);
+        command.drawWithFixedSize(40, 40);
+        waitUntilAsked(asked, 21);
+        shadowOf(getMainLooper()).idle();
+
+        assertNotNull(command.getBitmap());
+        assertNotNull(view.getDrawable());
+    }
+
+    private static void waitUntilAsked(AtomicInteger asked, int times) throws InterruptedException {
+        for (int i = 0; i < 2000 && asked.get() < times; i++) {
+            Thread.sleep(5);
+        }
+        Thread.sleep(100);
     }
 }

@@ -46,6 +46,7 @@ import de.norveno.fractalbuilder.domain.TransformationSelection;
 import de.norveno.fractalbuilder.view.XYView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.stream.IntStream;
 
@@ -452,9 +453,9 @@ public class MainActivity extends ShareableActivity implements UpdateableActivit
     }
 
     private void loadColorMap(String name) {
-        try {
-            AssetManager assets = getAssets();
-            Bitmap bitmap = BitmapFactory.decodeStream(assets.open("gradients/" + name));
+        AssetManager assets = getAssets();
+        try (InputStream in = assets.open("gradients/" + name)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             ParcelableSparseIntArray intArray = new ParcelableSparseIntArray();
             // Reads pixels 0 to 254 of row 0, so a gradient image must be at least 255 pixels
             // wide. The OR forces every colour fully opaque.

@@ -58,11 +58,9 @@ public class PaletteAdapter extends ArrayAdapter<String> {
             ImageView imageView = rootView.findViewById(R.id.palette_spinner_item);
 
             if (imageView != null) {
-                InputStream imageIn;
-                try {
-                    // If the asset is missing, the row keeps whatever image it already had,
-                    // because recycled views are not cleared first.
-                    imageIn = context.getAssets().open("gradients/" + item);
+                // If the asset is missing, the row keeps whatever image it already had,
+                // because recycled views are not cleared first.
+                try (InputStream imageIn = context.getAssets().open("gradients/" + item)) {
                     imageView.setImageBitmap(BitmapFactory.decodeStream(imageIn));
                 } catch (IOException ignored) {
                 }
