@@ -79,8 +79,8 @@ public class JuliaCalculator {
     private static int julia(double valueReal1, double valueImaginary1, double valueReal2, double valueImaginary2, TransformationSelection transformationSelection) {
         double r = valueReal1;
         double b = valueImaginary1;
-        double r2 = r * r;
-        double b2 = b * b;
+        double r2;
+        double b2;
         int i;
         for (i = 0; i < MAX_ITER; i++) {
             r2 = r * r;

@@ -60,10 +60,7 @@ public class PhotoRenderingCommandTest {
 
         command.drawWithFixedSize(400, 400);
 
-        for (int i = 0; i < 2000 && asked.get() < 3; i++) {
-            Thread.sleep(5);
-        }
-        Thread.sleep(100);
+        waitUntilAsked(asked, 3);
         shadowOf(getMainLooper()).idle();
         assertNull(command.getBitmap());
         assertNull(view.getDrawable());
