@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FractalViewActivityTest {
 
-    private FractalViewActivity openPicture() throws InterruptedException {
+    private ActivityController<FractalViewActivity> tapPreview() throws InterruptedException {
         MainActivity main = start().get();
         ImageView preview = main.findViewById(R.id.fractal_view);
         await(main, () -> picture(preview) != null);
@@ -42,7 +43,11 @@ public class FractalViewActivityTest {
         preview.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(FractalViewActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(FractalViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FractalViewActivity.class, intent);
+    }
+
+    private FractalViewActivity openPicture() throws InterruptedException {
+        return tapPreview().setup().get();
     }
 
     private FractalViewActivity openAndRender() throws InterruptedException {
@@ -64,12 +69,14 @@ public class FractalViewActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_photo_view).getVisibility());
         assertEquals(5, view.getMaximumScale(), 0);
 
-        FractalViewActivity cancelled = openPicture();
-        cancelled.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(cancelled.isFinishing());
+        // Back comes before the layout that starts the render, so the render can't finish first.
+        ActivityController<FractalViewActivity> cancelled = tapPreview().create();
+        cancelled.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(cancelled.get().isFinishing());
+        cancelled.start().resume().visible();
         Thread.sleep(renderTime / 1_000_000);
         shadowOf(getMainLooper()).idle();
-        assertNull(cancelled.getBitmap());
+        assertNull(cancelled.get().getBitmap());
     }
 
     @Test
