@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import de.norveno.fractalbuilder.BuildConfig;
 import de.norveno.fractalbuilder.R;
 
 /**
@@ -24,11 +25,10 @@ public class DisplayAboutActivity extends Activity {
         // taps.
         tvAbout.setMovementMethod(LinkMovementMethod.getInstance());
 
-        String versionName = "2.2.0";
         String aboutString = getString(R.string.about);
         // Placeholders are replaced literally, and any placeholder not listed here stays in the
         // text as written.
-        aboutString = aboutString.replace("{{version_number}}", versionName)
+        aboutString = aboutString.replace("{{version_number}}", BuildConfig.VERSION_NAME)
                                  .replace("{{whats_new}}", getString(R.string.whats_new))
                                  .replace("{{version_history}}", getString(R.string.version_history));
 

@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
+import de.norveno.fractalbuilder.BuildConfig;
 import de.norveno.fractalbuilder.R;
 
 /**
@@ -24,11 +25,10 @@ public class DisplayWelcomeActivity extends Activity {
         // taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        String versionName = "2.2.0";
         String aboutString = getString(R.string.welcome);
         // Only version and what's-new are filled here. The version history appears only in the
         // about screen.
-        aboutString = aboutString.replace("{{version_number}}", versionName)
+        aboutString = aboutString.replace("{{version_number}}", BuildConfig.VERSION_NAME)
                 .replace("{{whats_new}}", getString(R.string.whats_new));
 
         Spanned welcome = Html.fromHtml(aboutString, Html.FROM_HTML_MODE_COMPACT);

@@ -35,6 +35,7 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
+import de.norveno.fractalbuilder.BuildConfig;
 import de.norveno.fractalbuilder.Controller;
 import de.norveno.fractalbuilder.PhotoRenderingCommand;
 import de.norveno.fractalbuilder.R;
@@ -164,9 +165,10 @@ public class MainActivity extends ShareableActivity implements UpdateableActivit
 
         long lastOpenedVersion = sharedPref.getLong(LAST_OPENED_VERSION, -1);
 
-        // -1 means nothing is stored yet. Any stored value below 26 shows the hint and welcome
-        // screen once, and writing 26 stops them repeating. Raising both numbers shows them again.
-        if (lastOpenedVersion < 26) {
+        // -1 means nothing is stored yet. Any stored value below the version code shows the hint
+        // and welcome screen once, and writing it stops them repeating. A new version shows them
+        // again.
+        if (lastOpenedVersion < BuildConfig.VERSION_CODE) {
             //first run after installation or update
             new ShowcaseView.Builder(this)
                     .setStyle(R.style.CustomShowcaseTheme)
@@ -178,7 +180,7 @@ public class MainActivity extends ShareableActivity implements UpdateableActivit
             Intent intent = new Intent(this, DisplayWelcomeActivity.class);
             startActivity(intent);
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putLong(LAST_OPENED_VERSION, 26);
+            editor.putLong(LAST_OPENED_VERSION, BuildConfig.VERSION_CODE);
             editor.apply();
         }
 

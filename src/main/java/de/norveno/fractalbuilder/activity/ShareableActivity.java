@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import de.norveno.fractalbuilder.BuildConfig;
 import de.norveno.fractalbuilder.DataService;
 import de.norveno.fractalbuilder.R;
 
@@ -40,14 +41,14 @@ public abstract class ShareableActivity extends AppCompatActivity {
         try {
             File directory = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             // The file name is fixed, so each share overwrites the previous shared image.
-            File imageFile = new File (directory, "fractal_shared.jpg");
+            File imageFile = new File(directory, DataService.FRACTAL_SHARED_FILE);
             DataService.save(getBitmap(), imageFile);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             // The authority is built from the local class name, so each subclass needs a matching
             // FileProvider authority; otherwise getUriForFile throws and the error toast is shown.
             final Uri imageUri = FileProvider.getUriForFile(this.getApplicationContext(),
-                    String.format("%s.%s.provider", "de.norveno.fractalbuilder", getLocalClassName()), imageFile);
+                    String.format("%s.%s.provider", BuildConfig.APPLICATION_ID, getLocalClassName()), imageFile);
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             shareIntent.setType("image/jpeg");
 
