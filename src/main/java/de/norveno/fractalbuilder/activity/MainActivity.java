@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -187,7 +186,7 @@ public class MainActivity extends ShareableActivity implements UpdateableActivit
         // All four arrow buttons share one controller handler, which receives the clicked view.
         IntStream
                 .of(R.id.button_imag_inc, R.id.button_imag_dec, R.id.button_real_inc, R.id.button_real_dec)
-                .forEach(value -> ((Button) findViewById(value)).setOnClickListener(CONTROLLER::fineTuneValues));
+                .forEach(buttonId -> findViewById(buttonId).setOnClickListener(CONTROLLER::fineTuneValues));
     }
 
     private void prepareDrawerSpinners() {

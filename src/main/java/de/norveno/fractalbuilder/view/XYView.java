@@ -83,8 +83,7 @@ public class XYView extends View implements UpdateableActivity {
         // Down and scroll are consumed by the detector. An up event it does not claim triggers a
         // notifying update.
         boolean touchHandled = mDetector.onTouchEvent(event);
-        // ACTION_UP
-        if (!touchHandled && (event.getAction() == 1)) {
+        if (!touchHandled && (event.getAction() == MotionEvent.ACTION_UP)) {
             controller.updateAll(true);
             touchHandled = true;
         }
