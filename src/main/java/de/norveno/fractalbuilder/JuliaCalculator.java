@@ -76,9 +76,9 @@ public class JuliaCalculator {
      * Iterates z to z^n + c, starting from the pixel's point, with c from the controller; returns
      * the number of iterations before escape, at most MAX_ITER.
      */
-    private static int julia(double valueReal1, double valueImaginary1, double valueReal2, double valueImaginary2, TransformationSelection transformationSelection) {
-        double r = valueReal1;
-        double b = valueImaginary1;
+    private static int julia(double startReal, double startImaginary, double valueReal, double valueImaginary, TransformationSelection transformationSelection) {
+        double r = startReal;
+        double b = startImaginary;
         double r2;
         double b2;
         int i;
@@ -94,22 +94,22 @@ public class JuliaCalculator {
             switch (transformationSelection) {
                 case SECOND_POWER:
                     // (r + bi)^2 = r^2 - b^2 + 2rb i.
-                    re = r2 - b2 + valueReal2;
-                    im = r * 2 * b + valueImaginary2;
+                    re = r2 - b2 + valueReal;
+                    im = r * 2 * b + valueImaginary;
                     r = re;
                     b = im;
                     break;
                 case THIRD_POWER:
                     // (r + bi)^3 = r(r^2 - 3b^2) + b(3r^2 - b^2) i.
-                    re = r * (r2 - 3 * b2) + valueReal2;
-                    im = b * (3 * r2 - b2) + valueImaginary2;
+                    re = r * (r2 - 3 * b2) + valueReal;
+                    im = b * (3 * r2 - b2) + valueImaginary;
                     r = re;
                     b = im;
                     break;
                 case FOURTH_POWER:
                     // (r + bi)^4 = r^4 - 6r^2 b^2 + b^4 + 4rb(r^2 - b^2) i.
-                    re = (r2 - 6 * b2) * r2 + b2 * b2 + valueReal2;
-                    im = 4 * r * b * (r2 - b2) + valueImaginary2;
+                    re = (r2 - 6 * b2) * r2 + b2 * b2 + valueReal;
+                    im = 4 * r * b * (r2 - b2) + valueImaginary;
                     r = re;
                     b = im;
                 default:

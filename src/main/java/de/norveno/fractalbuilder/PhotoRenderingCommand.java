@@ -29,9 +29,9 @@ public class PhotoRenderingCommand {
     private boolean isRendered;
     private int finalProgressBarVisibility = View.GONE;
 
-    public PhotoRenderingCommand(ImageView julia, ProgressBar progressBar, Supplier<Boolean> keepRenderingFlagSupplier) {
+    public PhotoRenderingCommand(ImageView photoView, ProgressBar progressBar, Supplier<Boolean> keepRenderingFlagSupplier) {
         this.progressBar = progressBar;
-        this.photoView = julia;
+        this.photoView = photoView;
         this.keepRenderingFlagSupplier = keepRenderingFlagSupplier;
         progressBar.setProgress(0);
         // Stores each percent, mirrors it on the bar, and stops rendering once the supplier

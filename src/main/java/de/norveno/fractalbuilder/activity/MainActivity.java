@@ -314,8 +314,8 @@ public class MainActivity extends ShareableActivity implements UpdateableActivit
         // Defaults -0.75 and 0.1 apply until something has been saved.
         double valueReal = Double.longBitsToDouble(sharedPref.getLong(STATE_VALUE_REAL, Double.doubleToLongBits(-0.75)));
         double valueImaginary = Double.longBitsToDouble(sharedPref.getLong(STATE_VALUE_IMAGINARY, Double.doubleToLongBits(0.1)));
-        String promisedSizeSelection = sharedPref.getString(STATE_SIZE_SELECTION, null);
-        SizeSelection sizeSelected = promisedSizeSelection != null ? SizeSelection.valueOf(promisedSizeSelection) : SizeSelection.Medium;
+        String sizeSelection = sharedPref.getString(STATE_SIZE_SELECTION, null);
+        SizeSelection sizeSelected = sizeSelection != null ? SizeSelection.valueOf(sizeSelection) : SizeSelection.Medium;
         int itemPosition = sizeSpinnerAdapter.getPosition(sizeSelected);
         sizeSpinner.setSelection(itemPosition);
 
