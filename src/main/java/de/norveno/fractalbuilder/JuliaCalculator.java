@@ -79,12 +79,10 @@ public class JuliaCalculator {
     private static int julia(double startReal, double startImaginary, double valueReal, double valueImaginary, TransformationSelection transformationSelection) {
         double r = startReal;
         double b = startImaginary;
-        double r2;
-        double b2;
         int i;
         for (i = 0; i < MAX_ITER; i++) {
-            r2 = r * r;
-            b2 = b * b;
+            double r2 = r * r;
+            double b2 = b * b;
             // Escape once |z|^2 exceeds 4, that is |z| above 2.
             if (r2 + b2 > 4) {
                 break;
